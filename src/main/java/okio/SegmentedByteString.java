@@ -1,0 +1,313 @@
+package okio;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
+final class SegmentedByteString extends ByteString {
+  final transient byte[][] segments;
+  final transient int[] directory;
+
+  SegmentedByteString(Buffer buffer, int byteCount) {
+    super(null);
+    Util.checkOffsetAndCount(buffer.size, 0L, byteCount);
+    int segmentCount = 0;
+    int offset = 0;
+    Segment s = buffer.head;
+    int b = 0;
+    while (b < byteCount) {
+      if (s.limit == s.pos) throw new AssertionError("s.limit == s.pos");
+      b += (s.limit - s.pos);
+      segmentCount++;
+      s = s.next;
+    }
+    this.segments = new byte[segmentCount][];
+    this.directory = new int[segmentCount * 2];
+    s = buffer.head;
+    segmentCount = offset;
+    offset = 0;
+    while (offset < byteCount) {
+      this.segments[segmentCount] = s.data;
+      offset += (s.limit - s.pos);
+      if (offset > byteCount) {
+        offset = byteCount;
+      }
+      this.directory[segmentCount] = offset;
+      this.directory[this.segments.length + segmentCount] = s.pos;
+      s.shared = true;
+      segmentCount++;
+      s = s.next;
+    }
+  }
+
+  private ByteString toByteString() {
+    return new ByteString(toByteArray());
+  }
+
+  private Object writeReplace() {
+    ByteString out = toByteString();
+    return out;
+  }
+
+  @Override
+  public String b() {
+    return toByteString().b();
+  }
+
+  @Override
+  public String c() {
+    return toByteString().c();
+  }
+
+  @Override
+  public String string(Charset charset) {
+    return toByteString().string(charset);
+  }
+
+  @Override
+  public String d() {
+    return toByteString().d();
+  }
+
+  @Override
+  public ByteString f() {
+    return toByteString().f();
+  }
+
+  @Override
+  public ByteString g() {
+    return toByteString().g();
+  }
+
+  @Override
+  public ByteString h() {
+    return toByteString().h();
+  }
+
+  @Override
+  public ByteString k() {
+    return toByteString().k();
+  }
+
+  @Override
+  public ByteString l() {
+    return toByteString().l();
+  }
+
+  @Override
+  public ByteString c(ByteString other) {
+    return toByteString().c(other);
+  }
+
+  @Override
+  public byte[] toByteArray() {
+    int[] directory = this.directory;
+    byte[][] segments = this.segments;
+    byte[] result = new byte[directory[segments.length - 1]];
+    int segmentOffset = 0;
+    int s = 0;
+    int segmentsLength = this.segments.length;
+    while (s < segmentsLength) {
+      int pos = this.directory[segmentsLength + s];
+      int limit = this.directory[s];
+      System.arraycopy(this.segments[s], pos, result, segmentOffset, limit - segmentOffset);
+      segmentOffset = limit;
+      s++;
+    }
+    return result;
+  }
+
+  @Override
+  byte[] internalArray() {
+    return toByteArray();
+  }
+
+  @Override
+  public byte getByte(int pos) {
+    Util.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1);
+    int segment = segment(pos);
+    int segmentOffset = segment == 0 ? 0 : this.directory[segment - 1];
+    return this.segments[segment][(pos - segmentOffset) + this.directory[this.segments.length + segment]];
+  }
+
+  private int segment(int pos) {
+    int i = Arrays.binarySearch(this.directory, 0, this.segments.length, pos + 1);
+    return i >= 0 ? i : i ^ -1;
+  }
+
+  @Override
+  public int size() {
+    return this.directory[this.segments.length - 1];
+  }
+
+  @Override
+  public String n() {
+    return toByteString().n();
+  }
+
+  @Override
+  public ByteString substring(int beginIndex) {
+    return toByteString().substring(beginIndex);
+  }
+
+  @Override
+  public ByteString substring(int beginIndex, int endIndex) {
+    return toByteString().substring(beginIndex, endIndex);
+  }
+
+  @Override
+  public ByteString d(ByteString other) {
+    return toByteString().d(other);
+  }
+
+  @Override
+  public ByteBuffer asByteBuffer() {
+    return ByteBuffer.wrap(toByteArray()).asReadOnlyBuffer();
+  }
+
+  @Override
+  public String toString() {
+    return toByteString().toString();
+  }
+
+  @Override
+  public void write(OutputStream out) throws IOException {
+    if (out == null) {
+      throw new IllegalArgumentException("out == null");
+    }
+    int segmentOffset = 0;
+    int s = 0;
+    int segmentsLength = this.segments.length;
+    while (s < segmentsLength) {
+      int pos = this.directory[segmentsLength + s];
+      int limit = this.directory[s];
+      out.write(this.segments[s], pos, limit - segmentOffset);
+      segmentOffset = limit;
+      s++;
+    }
+  }
+
+  @Override
+  void write(Buffer buffer) {
+    int segmentOffset = 0;
+    int s = 0;
+    int segmentsLength = this.segments.length;
+    while (s < segmentsLength) {
+      int pos = this.directory[segmentsLength + s];
+      int limit = this.directory[s];
+      Segment segment = new Segment(this.segments[s], pos, (limit - segmentOffset) + pos, true, false);
+      if (buffer.head == null) {
+        Segment segment2 = segment;
+        segment.prev = segment2;
+        segment.next = segment2;
+        buffer.head = segment2;
+      } else {
+        buffer.head.prev.push(segment);
+      }
+      segmentOffset = limit;
+      s++;
+    }
+    buffer.size += (long) segmentOffset;
+  }
+
+  @Override
+  public boolean rangeEquals(int offset, ByteString other, int otherOffset, int byteCount) {
+    if (offset < 0 || offset > size() - byteCount) {
+      return false;
+    }
+    int s = segment(offset);
+    while (byteCount > 0) {
+      int segmentOffset;
+      if (s == 0) {
+        segmentOffset = 0;
+      } else {
+        segmentOffset = this.directory[s - 1];
+      }
+      int segmentSize = Math.min(byteCount, (this.directory[s] - segmentOffset) + segmentOffset - offset);
+      int pos = this.directory[this.segments.length + s];
+      if (!other.rangeEquals(otherOffset, this.segments[s], (offset - segmentOffset) + pos, segmentSize)) {
+        return false;
+      }
+      offset += segmentSize;
+      otherOffset += segmentSize;
+      byteCount -= segmentSize;
+      s++;
+    }
+    return true;
+  }
+
+  @Override
+  public boolean rangeEquals(int offset, byte[] other, int otherOffset, int byteCount) {
+    if (offset < 0 || offset > size() - byteCount || otherOffset < 0 || otherOffset > other.length - byteCount) {
+      return false;
+    }
+    int s = segment(offset);
+    while (byteCount > 0) {
+      int segmentOffset;
+      if (s == 0) {
+        segmentOffset = 0;
+      } else {
+        segmentOffset = this.directory[s - 1];
+      }
+      int segmentSize = Math.min(byteCount, (this.directory[s] - segmentOffset) + segmentOffset - offset);
+      int pos = this.directory[this.segments.length + s];
+      if (!Util.arrayRangeEquals(this.segments[s], (offset - segmentOffset) + pos, other, otherOffset, segmentSize)) {
+        return false;
+      }
+      offset += segmentSize;
+      otherOffset += segmentSize;
+      byteCount -= segmentSize;
+      s++;
+    }
+    return true;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if ((o instanceof ByteString) && ((ByteString) o).size() == size() && rangeEquals(0, (ByteString) o, 0, size())) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = this.hashCode;
+    if (result != 0) {
+      return result;
+    }
+    int result2 = 1;
+    int segmentOffset = 0;
+    int s = 0;
+    int segmentsLength = this.segments.length;
+    while (s < segmentsLength) {
+      byte[] segment = this.segments[s];
+      int pos = this.directory[segmentsLength + s];
+      int limit = this.directory[s];
+      int segmentSize = (limit - segmentOffset) + pos;
+      while (pos < segmentSize) {
+        result2 = (result2 * 31) + segment[pos];
+        pos++;
+      }
+      s++;
+      segmentOffset = limit;
+    }
+    this.hashCode = result2;
+    return result2;
+  }
+
+  @Override
+  public int b(byte[] other, int fromIndex) {
+    return toByteString().b(other, fromIndex);
+  }
+
+  @Override
+  public int a(byte[] other, int fromIndex) {
+    return toByteString().a(other, fromIndex);
+  }
+}
