@@ -413,7 +413,7 @@ public class QuSDK extends SDKClass {
         getInstance().getContext().runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("NativeBridge.QuSDK.setQuData( " +tk + "," + uid + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("NativeBridge.QuSDK.setQuData( \"" +tk + "\",\"" + uid + "\")");
             }
         });
         // Queued after setQuData, so the container is created on the GL thread once that call has
