@@ -62,5 +62,4 @@ public class SegmentedByteStringTest {
     assertEquals(0, empty.size());
     assertEquals(new ByteString(new byte[0]), empty);
   }
-
 }
