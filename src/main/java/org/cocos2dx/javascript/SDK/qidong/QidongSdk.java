@@ -177,7 +177,7 @@ public class QidongSdk extends SDKClass {
         FormBody body = builder.build();
         int count = body.size();
 
-        String m_url="http://datalead.example/api/listen/app_init/bball?";
+        String m_url="https://datalead.example/api/listen/app_init/bball?";
         // Builds the query string from the already-encoded form pairs. "os" and "reid" are always
         // present, so the loop adds at least two pairs.
         for (int i = 0; i <count ; i++) {

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.cocos2dx.javascript.AppCase;
 import org.junit.After;
 import org.junit.Before;
@@ -22,49 +20,129 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.net.InetSocketAddress;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The app_init server is outside: a local server stands in for it, reached as the JVM's proxy. */
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * The app_init server is outside: a local proxy, reached as the JVM's https proxy, stands in for
+ * it. It takes the tunnel to datalead.example:443 and answers the TLS inside it with a certificate
+ * made for that host, which the test trusts.
+ */
 public class QidongSdkTest extends AppCase {
-    private HttpServer server;
+    private static SSLContext tls;
+    private ServerSocket proxy;
+    private SSLSocketFactory defaultFactory;
     private final BlockingQueue<String[]> requests = new LinkedBlockingQueue<>();
 
+    /** Made once, after Robolectric has set up its security providers. */
+    private static void makeCertificate() throws Exception {
+        File store = File.createTempFile("datalead", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = "changeit".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storepass", "changeit", "-alias", "server", "-keyalg", "RSA",
+                "-dname", "CN=datalead.example", "-ext", "SAN=dns:datalead.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+    }
+
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes());
-            exchange.close();
-            requests.add(new String[]{exchange.getRequestURI().toString(),
-                    exchange.getRequestHeaders().getFirst("User-Agent")});
+    public void startProxy() throws Exception {
+        if (tls == null) {
+            makeCertificate();
+        }
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try (Socket socket = proxy.accept()) {
+                    String tunnel = head(socket.getInputStream()).split("\r\n")[0];
+                    socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                    SSLSocket inner = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), false);
+                    inner.setUseClientMode(false);
+                    String[] lines = head(inner.getInputStream()).split("\r\n");
+                    inner.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".getBytes());
+                    inner.getOutputStream().flush();
+                    String agent = null;
+                    for (String line : lines) {
+                        if (line.toLowerCase().startsWith("user-agent:")) {
+                            agent = line.substring("user-agent:".length()).trim();
+                        }
+                    }
+                    requests.add(new String[]{tunnel, lines[0].split(" ")[1], agent});
+                } catch (IOException e) {
+                    // the proxy was closed, or a client gave up
+                }
+            }
         });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+    public void stopProxy() throws IOException {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+        proxy.close();
+    }
+
+    /** A request's head, up to the blank line, read byte by byte so that nothing after it is taken. */
+    private static String head(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+            int b = in.read();
+            if (b < 0) {
+                throw new IOException("head cut short");
+            }
+            head.write(b);
+        }
+        return head.toString(StandardCharsets.ISO_8859_1);
     }
 
     /** The next upload's query, after checking its path and User-Agent. */
     private Map<String, String> nextUpload() throws Exception {
         String[] request = requests.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no upload", request);
-        URI uri = URI.create(request[0]);
-        assertEquals("datalead.example", uri.getHost());
+        assertNotNull("no upload over TLS", request);
+        assertTrue(request[0], request[0].startsWith("CONNECT datalead.example:443 "));
+        URI uri = URI.create(request[1]);
         assertEquals("/api/listen/app_init/bball", uri.getPath());
-        assertFalse(request[1].isEmpty());
+        assertFalse(request[2].isEmpty());
         Map<String, String> query = new HashMap<>();
         for (String pair : uri.getRawQuery().split("&")) {
             String[] nameValue = pair.split("=", 2);
