@@ -262,9 +262,10 @@ public class QuSDK extends SDKClass {
             map.put(index, option);
         }
         System.out.println("趣头条激励视频222：" + option);
-        // onAdComplete and onReward both call onShowAdCompleteCb, so JS may receive it twice for
-        // one ad.
+        // onAdComplete and onReward both call onShowAdCompleteCb; completeSent lets only the first
+        // of them reach JS, once per ad.
         GCenterSDK.getInstance().showRewardVideoAd(mInstace.getContext(),option,new AdRewardVideoCallBackAdapter(){
+            private boolean completeSent;
             @Override
             public void onAdClose() {
                 super.onAdClose();
@@ -281,6 +282,10 @@ public class QuSDK extends SDKClass {
             public void onAdComplete() {
                 super.onAdComplete();
                 System.out.println("广告播放完成");
+                if (completeSent) {
+                    return;
+                }
+                completeSent = true;
                 QuSDK.getInstance().getContext().runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -316,6 +321,10 @@ public class QuSDK extends SDKClass {
             @Override
             public void onReward() {
                 super.onReward();
+                if (completeSent) {
+                    return;
+                }
+                completeSent = true;
                 QuSDK.getInstance().getContext().runOnGLThread(new Runnable() {
                     @Override
                     public void run() {

@@ -93,6 +93,7 @@ public class QuSDKTest extends AppCase {
         String text = out();
         int complete = text.indexOf("js: NativeBridge.QuSDK.rewardVideo.onShowAdCompleteCb()");
         assertTrue(complete > 0);
+        assertEquals(complete, text.lastIndexOf("js: NativeBridge.QuSDK.rewardVideo.onShowAdCompleteCb()"));
         assertTrue(text.indexOf("js: NativeBridge.QuSDK.rewardVideo.addADCloesCallBack(0)") > complete);
         Object option = QuSDK.map.get("r1");
         QuSDK.showRewardVideoAd("r1");
