@@ -33,6 +33,7 @@ public class WXSDK extends SDKClass {
 
     private static WXSDK mInstace;
     private IWXAPI api;
+    private BroadcastReceiver refreshReceiver;
 
     public static WXSDK getInstance() {
         return mInstace;
@@ -100,7 +101,7 @@ public class WXSDK extends SDKClass {
         api.registerApp(APP_ID);
 
         // 动态监听微信启动广播进行注册到微信
-        context.registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -108,12 +109,14 @@ public class WXSDK extends SDKClass {
                 // 将该app注册到微信
                 api.registerApp(APP_ID);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        context.registerReceiver(refreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContext().unregisterReceiver(refreshReceiver);
         SDKWrapper.getInstance().onDestroy();
         System.out.println("微信sdk输入日志信息，退出游戏");
     }
