@@ -52,13 +52,13 @@ final class SegmentedByteString extends ByteString {
   }
 
   @Override
-  public String b() {
-    return toByteString().b();
+  public String utf8() {
+    return toByteString().utf8();
   }
 
   @Override
-  public String c() {
-    return toByteString().c();
+  public String base64() {
+    return toByteString().base64();
   }
 
   @Override
@@ -67,38 +67,38 @@ final class SegmentedByteString extends ByteString {
   }
 
   @Override
-  public String d() {
-    return toByteString().d();
+  public String hex() {
+    return toByteString().hex();
   }
 
   @Override
-  public ByteString f() {
-    return toByteString().f();
+  public ByteString md5() {
+    return toByteString().md5();
   }
 
   @Override
-  public ByteString g() {
-    return toByteString().g();
+  public ByteString sha1() {
+    return toByteString().sha1();
   }
 
   @Override
-  public ByteString h() {
-    return toByteString().h();
+  public ByteString sha256() {
+    return toByteString().sha256();
   }
 
   @Override
-  public ByteString k() {
-    return toByteString().k();
+  public ByteString toAsciiLowercase() {
+    return toByteString().toAsciiLowercase();
   }
 
   @Override
-  public ByteString l() {
-    return toByteString().l();
+  public ByteString toAsciiUppercase() {
+    return toByteString().toAsciiUppercase();
   }
 
   @Override
-  public ByteString c(ByteString other) {
-    return toByteString().c(other);
+  public ByteString hmacSha1(ByteString other) {
+    return toByteString().hmacSha1(other);
   }
 
   @Override
@@ -143,8 +143,8 @@ final class SegmentedByteString extends ByteString {
   }
 
   @Override
-  public String n() {
-    return toByteString().n();
+  public String base64Url() {
+    return toByteString().base64Url();
   }
 
   @Override
@@ -158,8 +158,8 @@ final class SegmentedByteString extends ByteString {
   }
 
   @Override
-  public ByteString d(ByteString other) {
-    return toByteString().d(other);
+  public ByteString hmacSha256(ByteString other) {
+    return toByteString().hmacSha256(other);
   }
 
   @Override
@@ -302,12 +302,12 @@ final class SegmentedByteString extends ByteString {
   }
 
   @Override
-  public int b(byte[] other, int fromIndex) {
-    return toByteString().b(other, fromIndex);
+  public int indexOf(byte[] other, int fromIndex) {
+    return toByteString().indexOf(other, fromIndex);
   }
 
   @Override
-  public int a(byte[] other, int fromIndex) {
-    return toByteString().a(other, fromIndex);
+  public int lastIndexOf(byte[] other, int fromIndex) {
+    return toByteString().lastIndexOf(other, fromIndex);
   }
 }

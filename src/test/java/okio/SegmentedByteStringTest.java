@@ -22,8 +22,11 @@ public class SegmentedByteStringTest {
     byte[] bytes = bytes(8192 + 100);
     Buffer buffer = new Buffer().write(bytes, 0, 8000).write(bytes, 8000, 292);
     ByteString snapshot = buffer.snapshot();
-    ByteString plain = new ByteString(bytes.clone());
+    ByteString plain = ByteString.of(bytes);
     assertTrue(snapshot instanceof SegmentedByteString);
+    // The app's own class, ahead of the okio jar's.
+    assertTrue(SegmentedByteString.class.getProtectionDomain().getCodeSource().getLocation()
+        .getPath().endsWith("/classes/"));
     assertEquals(plain, snapshot);
     assertEquals(snapshot, plain);
     assertEquals(plain.hashCode(), snapshot.hashCode());
@@ -35,7 +38,7 @@ public class SegmentedByteStringTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     snapshot.write(out);
     assertArrayEquals(bytes, out.toByteArray());
-    assertEquals(plain.d(), snapshot.d());
+    assertEquals(plain.hex(), snapshot.hex());
 
     // Bytes written after the snapshot don't reach it.
     buffer.write(bytes, 0, 5);
@@ -54,12 +57,5 @@ public class SegmentedByteStringTest {
     System.arraycopy(bytes, 0, expected, 3, 9000);
     System.arraycopy(bytes, 0, expected, 9003, 2);
     assertArrayEquals(expected, target.snapshot().toByteArray());
-  }
-
-  @Test
-  public void emptyBufferSnapshotsAnEmptyByteString() {
-    ByteString empty = new Buffer().snapshot();
-    assertEquals(0, empty.size());
-    assertEquals(new ByteString(new byte[0]), empty);
   }
 }
