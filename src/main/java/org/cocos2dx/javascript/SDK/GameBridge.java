@@ -125,13 +125,13 @@ public class GameBridge extends SDKClass {
 
     public static void openUrl(String url){
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             getInstance().getContext().startActivity(intent);
     }
 
     public static void vibrator(int time){
-        Vibrator vibrator=(Vibrator)getInstance().getContext().getSystemService(getInstance().getContext().VIBRATOR_SERVICE);
+        Vibrator vibrator=(Vibrator)getInstance().getContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(time);
     }
 

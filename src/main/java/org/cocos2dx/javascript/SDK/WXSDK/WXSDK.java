@@ -75,7 +75,7 @@ public class WXSDK extends SDKClass {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = WXSDK.getInstance().buildTransaction("webpage");
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         WXSDK.getInstance().getIWXAPI().sendReq(req);
 
         System.out.println("微信sdk输入日志信息，调用跳转公众号完成");

@@ -36,7 +36,7 @@ public class QidongSdk extends SDKClass {
   private static boolean debug = true;
   private static QidongSdk mInstace;
   private static String oaid;
-  private static int REQUEST_READ_PHONE_STATE = 42;
+  private static final int REQUEST_READ_PHONE_STATE = 42;
   /**
    * When OAID is supported, this callback is what starts the upload, now with oaid filled in.
    */
@@ -135,7 +135,7 @@ public class QidongSdk extends SDKClass {
     // Uploads whatever the grant result is. Without the permission, imei may be null and is then
     // left out.
     switch (requestCode) {
-      case 42:
+      case REQUEST_READ_PHONE_STATE:
         sendByOKHttp();
         break;
     }

@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript.SDK.qutoutiao;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -176,13 +175,10 @@ public class QuSDK extends SDKClass {
         // JS receives {"code":1} on completion and {"code":0} on failure, both through
         // nativeCallSync "withdrawTask".
         GCenterSDK.getInstance().showSmallAmountWithdrawAd(getInstance().getContext(), option, new IWithDrawStateListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onComplete() {
                 System.out.println("提现任务完成");
-                // The literal 0 is Toast.LENGTH_SHORT; WrongConstant is suppressed because it is
-                // not the named constant.
-                Toast.makeText(getInstance().getContext(),"提现任务完成",0).show();
+                Toast.makeText(getInstance().getContext(),"提现任务完成",Toast.LENGTH_SHORT).show();
                 final JSONObject obj = new JSONObject();
                 try {
                     obj.put("code",1);
@@ -197,11 +193,10 @@ public class QuSDK extends SDKClass {
                 });
             }
 
-            @SuppressLint("WrongConstant")
             @Override
             public void onFail() {
                 System.out.println("提现失败");
-                Toast.makeText(getInstance().getContext(),"提现失败",0).show();
+                Toast.makeText(getInstance().getContext(),"提现失败",Toast.LENGTH_SHORT).show();
                 final JSONObject obj = new JSONObject();
                 try {
                     obj.put("code",0);
