@@ -26,7 +26,7 @@ final class SegmentedByteString extends ByteString {
     this.segments = new byte[segmentCount][];
     this.directory = new int[segmentCount * 2];
     s = buffer.head;
-    segmentCount = offset;
+    segmentCount = 0;
     offset = 0;
     while (offset < byteCount) {
       this.segments[segmentCount] = s.data;
@@ -47,8 +47,7 @@ final class SegmentedByteString extends ByteString {
   }
 
   private Object writeReplace() {
-    ByteString out = toByteString();
-    return out;
+    return toByteString();
   }
 
   @Override
@@ -134,7 +133,7 @@ final class SegmentedByteString extends ByteString {
 
   private int segment(int pos) {
     int i = Arrays.binarySearch(this.directory, 0, this.segments.length, pos + 1);
-    return i >= 0 ? i : i ^ -1;
+    return i >= 0 ? i : ~i;
   }
 
   @Override
@@ -199,17 +198,16 @@ final class SegmentedByteString extends ByteString {
       int limit = this.directory[s];
       Segment segment = new Segment(this.segments[s], pos, (limit - segmentOffset) + pos, true, false);
       if (buffer.head == null) {
-        Segment segment2 = segment;
-        segment.prev = segment2;
-        segment.next = segment2;
-        buffer.head = segment2;
+        segment.prev = segment;
+        segment.next = segment;
+        buffer.head = segment;
       } else {
         buffer.head.prev.push(segment);
       }
       segmentOffset = limit;
       s++;
     }
-    buffer.size += (long) segmentOffset;
+    buffer.size += segmentOffset;
   }
 
   @Override

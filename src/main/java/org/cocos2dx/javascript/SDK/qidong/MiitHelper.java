@@ -70,6 +70,6 @@ public class MiitHelper implements IIdentifierListener {
       QidongSdk.setIsSupportOaid(true);
     }
 
-    Log.d(MiitHelper.class.getSimpleName(), "return value: " + String.valueOf(errCode));
+    Log.d(MiitHelper.class.getSimpleName(), "return value: " + errCode);
   }
 }

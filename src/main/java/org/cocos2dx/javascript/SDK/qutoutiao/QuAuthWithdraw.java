@@ -16,12 +16,11 @@ import org.json.JSONObject;
 public class QuAuthWithdraw implements IAuthCallback {
     public void authWithdraw(){
         System.out.println("趣头条提现");
-        QuAuthWithdraw callback = this;
         // The SDK call is posted to the GL thread, not made on the caller's thread.
         QuSDK.getInstance().getContext().runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                GCenterSDK.getInstance().authWithdraw(QuSDK.getInstance().getContext(),20000,1,callback);
+                GCenterSDK.getInstance().authWithdraw(QuSDK.getInstance().getContext(),20000,1,QuAuthWithdraw.this);
             }
         });
     }

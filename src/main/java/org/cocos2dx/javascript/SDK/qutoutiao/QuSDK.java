@@ -97,7 +97,7 @@ public class QuSDK extends SDKClass {
                     ticket = userInfo.ticket;
                     appId = userInfo.appId;
                     platform = userInfo.platform;
-                    if(true == userInfo.isGuest){
+                    if(userInfo.isGuest){
                         guest = "1";
                     }
                 }else{
